@@ -1,0 +1,80 @@
+package app.auth;
+
+import android.text.TextUtils;
+
+import com.lzy.base.ResponseThrowable;
+import com.mytv.base.ExceptionHandle;
+import com.mytv.model.httpapi.InterfaceConfig;
+import com.mytv.service.DLService;
+
+import app.base.LoadView;
+import app.callback.ResultCallback2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Like TokenRefreshObserver, except errors go to the callback and not the view. That lets
+ * domain-selection callbacks react to a failed host.
+ */
+public class DLTokenObserver implements Observer<String> {
+
+    public final TimeSync manager;
+    public final LoadView view;
+    public final ResultCallback2 callback;
+    public final boolean retryDomain;
+    public final boolean dismissOnComplete;
+    public final boolean refresh;
+
+    public DLTokenObserver(TimeSync manager, LoadView view, ResultCallback2 callback, boolean retryDomain, boolean dismissOnComplete, boolean refresh) {
+        this.manager = manager;
+        this.view = view;
+        this.callback = callback;
+        this.retryDomain = retryDomain;
+        this.dismissOnComplete = dismissOnComplete;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        if (view != null) {
+            view.attachDisposable(d);
+        }
+        TimeSync.logOf(manager).a("onSubscribe");
+    }
+
+    @Override
+    public void onNext(String data) {
+        // token
+        TimeSync.logOf(manager).a("onNext:");
+        // A null or empty token skips the callback, so neither onSuccess nor onError reaches it.
+        if (callback != null && !TextUtils.isEmpty(data)) {
+            callback.onSuccess(data);
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        t.printStackTrace();
+        // The DLService call happens only when retryDomain is set and there is no entry for the
+        // current HOST_MAIN. Otherwise the error goes straight to the callback.
+        String s = DLService.f.get(InterfaceConfig.HOST.HOST_MAIN);
+        TimeSync.logOf(manager).a("onError:" + s + " " + retryDomain);
+        if (retryDomain && TextUtils.isEmpty(s)) {
+            DLService.a(new DLTokenCallback(this), null, false, false, InterfaceConfig.HOST.HOST_MAIN);
+        } else {
+            ResponseThrowable handledThrowable = ExceptionHandle.handleException(t);
+            if (callback != null) {
+                callback.onError(handledThrowable);
+            }
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        TimeSync.logOf(manager).a("onComplete");
+        // Loading is hidden only on completion; the error paths leave it showing.
+        if (view != null && dismissOnComplete) {
+            view.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.auth;
+
+import com.lzy.base.ResponseThrowable;
+
+import app.callback.ResultCallback2;
+
+/**
+ * Last attempt after the remote entries run out. Success authenticates; failure is only logged,
+ * which ends the chain.
+ */
+public class DomainNextCallback implements ResultCallback2 {
+
+    public final AuthManager manager;
+
+    public DomainNextCallback(AuthManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        AuthManager.authenticate(manager, result);
+    }
+
+    @Override
+    public void onError(ResponseThrowable t) {
+        manager.logger.a(new StringBuilder("onError:").append(manager.domainIndex).toString());
+    }
+}

@@ -1,0 +1,43 @@
+package app.auth;
+
+import com.lzy.okgo.model.Response;
+import com.mytv.base.MyApplication;
+import com.mytv.util.SharedPreferencesUtils;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Compares the raw body with cachedDomainJson. Only a changed body is parsed into remoteDomain,
+ * stored and returned; an unchanged one maps to null.
+ */
+public class DomainResponseMapper implements Function<Response<String>, com.mytv.bean.http.JDomain> {
+
+    public final AuthManager manager;
+
+    public DomainResponseMapper(AuthManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public com.mytv.bean.http.JDomain apply(Response<String> o) throws Exception {
+        String body = o.body();
+        manager.logger.a(new StringBuilder("apply isFromCache:")
+                .append(o.isFromCache())
+                .append(" isSuccessful:")
+                .append(o.isSuccessful()).toString());
+
+        com.mytv.bean.http.JDomain data = manager.parseDomain(body);
+        // cachedDomainJson must be non-null. Any textual difference in the Base64 body counts as a
+        // change, even if the decoded list is the same.
+        if (!manager.cachedDomainJson.equals(body)) {
+            manager.logger.a("JDomain not same");
+            // Must be set before returning, because DomainObserver restarts selectDomain, which
+            // reads remoteDomain.
+            manager.remoteDomain = data;
+            SharedPreferencesUtils.a(MyApplication.instance,body);
+            return data;
+        }
+        manager.logger.a("JDomain is same");
+        return null;
+    }
+}

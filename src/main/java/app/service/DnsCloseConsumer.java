@@ -1,0 +1,31 @@
+package app.service;
+
+import app.widget.LoadView;
+
+import com.mytv.service.DLService;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+public class DnsCloseConsumer implements Consumer<Disposable> {
+
+    public final LoadView listener;
+    public final boolean closeOnDone;
+
+    /**
+     * The service argument is not stored. Loading is shown on subscribe only when a listener
+     * exists and closeOnDone is true.
+     */
+    public  DnsCloseConsumer(DLService dlService, LoadView listener, boolean closeOnDone) {
+        this.listener = listener;
+        this.closeOnDone = closeOnDone;
+    }
+
+    @Override
+    public void accept(Disposable disposable) throws Exception {
+        DLService.logger.log("accept");
+        if (listener != null && closeOnDone) {
+            listener.showLoading();
+        }
+    }
+}
