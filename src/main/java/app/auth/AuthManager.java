@@ -16,6 +16,7 @@ import app.base.BasePresenter;
 import app.contract.AuthContract;
 import app.contract.AuthView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives host selection. Local entries are tried first, then a freshly fetched remote list,
@@ -66,9 +67,9 @@ public class AuthManager extends BasePresenter<AuthView> implements AuthContract
             taskRunner.fetchTimeFresh(new DomainRetryCallback(this), view, false, false, true);
             ++domainIndex;
         }else{
-            HttpServerApi.getJDomain().subscribeOn(d.a.i.b_2.b())
+            HttpServerApi.getJDomain().subscribeOn(Schedulers.io())
                     .doOnSubscribe(new DomainSubscribeAction(this, view, false))
-                    .observeOn(d.a.i.b_2.a())
+                    .observeOn(Schedulers.computation())
                     .map(new DomainResponseMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DomainObserver(this, view, false));

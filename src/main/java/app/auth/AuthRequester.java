@@ -8,6 +8,7 @@ import app.base.LoadView;
 import app.callback.DomainListener;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AuthRequester {
     public Logger logger = Logger.a();
@@ -24,9 +25,9 @@ public class AuthRequester {
         }
         // Mapping runs before the switch to the main thread, so all AuthObserver callbacks run on
         // the Android main thread.
-        observable.subscribeOn(d.a.i.b_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .doOnSubscribe(new AuthSubscribeAction(this, view, dismiss))
-                .observeOn(d.a.i.b_2.a())
+                .observeOn(Schedulers.computation())
                 .map(new AuthResponseMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AuthObserver(this, view, listener, dismiss));

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.widget.LoadView;
+import app.base.LoadView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

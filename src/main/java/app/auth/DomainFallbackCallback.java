@@ -2,13 +2,13 @@ package app.auth;
 
 import com.lzy.base.ResponseThrowable;
 
-import app.callback.ResultCallback2;
+import app.callback.ResultCallback;
 
 /**
  * Used after the domain list request itself fails. Success authenticates through the observer's
  * manager; failure is only logged, and nothing further is tried.
  */
-public class DomainFallbackCallback implements ResultCallback2 {
+public class DomainFallbackCallback implements ResultCallback {
 
     public final DomainObserver taskHolder;
 

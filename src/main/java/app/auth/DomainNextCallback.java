@@ -2,13 +2,13 @@ package app.auth;
 
 import com.lzy.base.ResponseThrowable;
 
-import app.callback.ResultCallback2;
+import app.callback.ResultCallback;
 
 /**
  * Last attempt after the remote entries run out. Success authenticates; failure is only logged,
  * which ends the chain.
  */
-public class DomainNextCallback implements ResultCallback2 {
+public class DomainNextCallback implements ResultCallback {
 
     public final AuthManager manager;
 

@@ -34,7 +34,7 @@ public class DomainResponseMapper implements Function<Response<String>, com.mytv
             // Must be set before returning, because DomainObserver restarts selectDomain, which
             // reads remoteDomain.
             manager.remoteDomain = data;
-            SharedPreferencesUtils.a(MyApplication.instance,body);
+            SharedPreferencesUtils.saveJavaDomain(MyApplication.instance,body);
             return data;
         }
         manager.logger.a("JDomain is same");

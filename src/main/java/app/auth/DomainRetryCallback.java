@@ -2,13 +2,13 @@ package app.auth;
 
 import com.lzy.base.ResponseThrowable;
 
-import app.callback.ResultCallback2;
+import app.callback.ResultCallback;
 
 /**
- * Used while walking the local domain list. A failure moves on to the next local entry; success
- * does nothing further.
+ * Used while walking the local domain list. Success authenticates with the returned key; a
+ * failure moves on to the next local entry.
  */
-public class DomainRetryCallback implements ResultCallback2 {
+public class DomainRetryCallback implements ResultCallback {
 
     public final AuthManager manager;
 
@@ -18,7 +18,7 @@ public class DomainRetryCallback implements ResultCallback2 {
 
     @Override
     public void onSuccess(String result) {
-
+        AuthManager.authenticate(manager, result);
     }
 
     @Override

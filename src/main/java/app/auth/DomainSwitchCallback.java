@@ -2,13 +2,13 @@ package app.auth;
 
 import com.lzy.base.ResponseThrowable;
 
-import app.callback.ResultCallback2;
+import app.callback.ResultCallback;
 
 /**
  * Used while walking remote domains. Success authenticates with the returned key; failure tries
  * the next remote entry.
  */
-public class DomainSwitchCallback implements ResultCallback2 {
+public class DomainSwitchCallback implements ResultCallback {
 
     public final AuthManager manager;
 

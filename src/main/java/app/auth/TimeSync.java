@@ -3,8 +3,8 @@ package app.auth;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.callback.ResultCallback2;
-import app.widget.LoadView;
+import app.callback.ResultCallback;
+import app.base.LoadView;
 
 import com.mytv.base.MyMemCache;
 import com.mytv.model.httpapi.HttpServerApi;
@@ -37,7 +37,7 @@ public class TimeSync {
      * Same request as fetchTime, but it never reads the cache. If openLoading is true, listener
      * must be non-null.
      */
-    public void fetchTimeFresh(final ResultCallback2 callback,
+    public void fetchTimeFresh(final ResultCallback callback,
                                final LoadView listener, final boolean closeOnDone,
                                final boolean openLoading, final boolean autoDomain){
         String url=InterfaceConfig.HTTP+InterfaceConfig.HOST.HOST_MAIN+"/api5/desktop/v5/getutc?";
@@ -45,17 +45,17 @@ public class TimeSync {
         if (openLoading){
             obs.as(listener.bindLifecycle());
         }
-        // The request runs on Schedulers.b() and the mapping on Schedulers.a(). The observer is
+        // The request runs on Schedulers.io() and the mapping on Schedulers.computation(). The observer is
         // moved to the main thread so it can touch views.
         obs
-                .subscribeOn(Schedulers.b()).doOnSubscribe(new CloseOnAcceptConsumer(this,listener,closeOnDone))
-                .observeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new CloseOnAcceptConsumer(this,listener,closeOnDone))
+                .observeOn(Schedulers.computation())
                 .map(new TokenFetchMapperAlt(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DLTokenObserver(this,listener,callback,autoDomain,closeOnDone,openLoading));
     }
 
-    public void fetchTime(ResultCallback2 callback,
+    public void fetchTime(ResultCallback callback,
                           final LoadView listener, final boolean closeOnDone,
                           final boolean openLoading, final boolean autoDomain){
 
@@ -74,8 +74,8 @@ public class TimeSync {
                 obs.as(listener.bindLifecycle());
             }
             obs
-                    .subscribeOn(Schedulers.b()).doOnSubscribe(new TokenFetchSubscribeAction(this,listener,closeOnDone))
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io()).doOnSubscribe(new TokenFetchSubscribeAction(this,listener,closeOnDone))
+                    .observeOn(Schedulers.computation())
                     .map(new TokenFetchMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TokenRefreshObserver(this,listener,callback,autoDomain,closeOnDone,openLoading));

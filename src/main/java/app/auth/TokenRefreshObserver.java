@@ -8,7 +8,7 @@ import com.mytv.model.httpapi.InterfaceConfig;
 import com.mytv.service.DLService;
 
 import app.base.LoadView;
-import app.callback.ResultCallback2;
+import app.callback.ResultCallback;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -21,12 +21,12 @@ public class TokenRefreshObserver implements Observer<String> {
 
     public final TimeSync manager;
     public final LoadView view;
-    public final ResultCallback2 callback;
+    public final ResultCallback callback;
     public final boolean retryDomain;
     public final boolean dismissOnComplete;
     public final boolean refresh;
 
-    public TokenRefreshObserver(TimeSync manager, LoadView view, ResultCallback2 callback, boolean retryDomain, boolean dismissOnComplete, boolean refresh) {
+    public TokenRefreshObserver(TimeSync manager, LoadView view, ResultCallback callback, boolean retryDomain, boolean dismissOnComplete, boolean refresh) {
         this.manager = manager;
         this.view = view;
         this.callback = callback;
@@ -58,10 +58,10 @@ public class TokenRefreshObserver implements Observer<String> {
         t.printStackTrace();
         // The DLService call happens only when retryDomain is set and there is no entry for the
         // current HOST_MAIN. Otherwise the error is shown directly.
-        String s = DLService.f.get(InterfaceConfig.HOST.HOST_MAIN);
+        String s = DLService.httpDnsMap.get(InterfaceConfig.HOST.HOST_MAIN);
         TimeSync.logOf(manager).a("onError:" + s + " " + retryDomain);
         if (retryDomain && TextUtils.isEmpty(s)) {
-            DLService.a(new TokenRefreshCallback(this), null, false, false, InterfaceConfig.HOST.HOST_MAIN);
+            DLService.requestHttpDns(new TokenRefreshCallback(this), null, false, false, InterfaceConfig.HOST.HOST_MAIN);
         } else {
             ResponseThrowable handledThrowable = ExceptionHandle.handleException(t);
             if (view != null) {

@@ -3,13 +3,14 @@ package app.service;
 import android.text.TextUtils;
 
 import app.callback.ResultCallback;
-import app.widget.LoadView;
+import app.base.LoadView;
 
 import com.lzy.base.ResponseThrowable;
 import com.mytv.base.ExceptionHandle;
 import com.mytv.bean.http.Config;
 import com.mytv.model.httpapi.InterfaceConfig;
 import com.mytv.service.DLService;
+import com.mytv.service.MyAccessibilityService;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -32,7 +33,7 @@ public class ConfigObserver implements Observer {
         // Loading is dismissed only when notifyComplete is set.
         DLService.logger.log("onComplete");
         if (listener != null && notifyComplete) {
-            listener.dismissLoading();
+            listener.hideLoading();
         }
     }
 
@@ -52,7 +53,7 @@ public class ConfigObserver implements Observer {
         } else {
             ResponseThrowable rt = ExceptionHandle.handleException(e);
             if (listener != null) {
-                listener.onError("HTTP_CONFIG", rt);
+                listener.showError("HTTP_CONFIG", rt);
             }
         }
     }
@@ -61,12 +62,13 @@ public class ConfigObserver implements Observer {
     public void onNext(Object o) {
         Config config = (Config) o;
         DLService.logger.log("onNext:" + config);
+        MyAccessibilityService.onConfigLoaded();
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         if (listener != null) {
-            listener.addDisposable(d);
+            listener.attachDisposable(d);
         }
         DLService.logger.log("onSubscribe");
     }

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.widget.LoadView;
+import app.base.LoadView;
 
 import com.mytv.service.DLService;
 

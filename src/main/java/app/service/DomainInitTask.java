@@ -30,6 +30,7 @@ public class DomainInitTask implements Runnable {
     public void run() {
         MyApplication.initJniApi();
         AuthManager testMain = new AuthManager();
+        testMain.view = service;
         // The saved domain JSON is tried first, and the built-in Configs.JAVA_DOMAIN is used when
         // nothing is saved.
         testMain.cachedDomainJson= SharedPreferencesUtils.getJavaDomain(MyApplication.instance);

@@ -3,7 +3,7 @@ package app.service;
 import android.text.TextUtils;
 
 import app.callback.ResultCallback;
-import app.widget.LoadView;
+import app.base.LoadView;
 
 import com.lzy.base.ResponseThrowable;
 import com.mytv.base.ExceptionHandle;
@@ -36,7 +36,7 @@ public class HttpDnsObserver implements Observer {
         // Loading is dismissed only on normal completion. An error leaves the listener to handle
         // it via onError.
         if (listener != null && completeOnDone) {
-            listener.dismissLoading();
+            listener.hideLoading();
         }
     }
 
@@ -49,7 +49,7 @@ public class HttpDnsObserver implements Observer {
             callback.onError(rt);
         }
         if (listener != null) {
-            listener.onError("HTTP_CONFIG", rt);
+            listener.showError("HTTP_CONFIG", rt);
         }
     }
 
@@ -86,7 +86,7 @@ public class HttpDnsObserver implements Observer {
     @Override
     public void onSubscribe(Disposable d) {
         if (listener != null) {
-            listener.addDisposable(d);
+            listener.attachDisposable(d);
         }
         DLService.logger.log("onSubscribe");
     }

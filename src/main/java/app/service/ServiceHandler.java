@@ -8,14 +8,20 @@ import com.mytv.service.DLService;
 public class ServiceHandler extends Handler {
 
 
-    public ServiceHandler(DLService service) {
+    public final DLService service;
 
+    public ServiceHandler(DLService service) {
+        this.service = service;
     }
 
     @Override
     public void dispatchMessage(Message msg) {
-        // Runs the normal handler callback first. This class adds no message handling of its own.
+        // Runs the normal handler callback first. On 65290, the network has changed: the config is
+        // loaded again.
         super.dispatchMessage(msg);
         int msgWhat=msg.what;
+        if (msgWhat == 65290) {
+            service.loadConfig(null, false, true, false);
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.service;
 import android.text.TextUtils;
 
 import app.callback.ResultCallback;
-import app.widget.LoadView;
+import app.base.LoadView;
 
 import com.lzy.base.ResponseThrowable;
 import com.mytv.base.ExceptionHandle;
@@ -32,7 +32,7 @@ public class SpeechConfigObserver implements Observer {
         // Loading is dismissed only when notifyComplete is set.
         DLService.logger.log("onComplete");
         if (listener != null && notifyComplete) {
-            listener.dismissLoading();
+            listener.hideLoading();
         }
     }
 
@@ -52,7 +52,7 @@ public class SpeechConfigObserver implements Observer {
         } else {
             ResponseThrowable rt = ExceptionHandle.handleException(e);
             if (listener != null) {
-                listener.onError("HTTP_CONFIG", rt);
+                listener.showError("HTTP_CONFIG", rt);
             }
         }
     }
@@ -66,7 +66,7 @@ public class SpeechConfigObserver implements Observer {
     @Override
     public void onSubscribe(Disposable d) {
         if (listener != null) {
-            listener.addDisposable(d);
+            listener.attachDisposable(d);
         }
         DLService.logger.log("onSubscribe");
     }

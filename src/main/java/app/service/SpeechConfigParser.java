@@ -40,8 +40,8 @@ public class SpeechConfigParser implements Function<Response,Object>{
             if (!isSame){
                 DLService.speechConfig =conf;
                 // Only a changed config is encrypted and persisted.
-                SharedPreferencesUtils.saveSpeechConfig(DLService.getContext(service), AesCrypto.encryptBytes("REPLACE_ME_KEY16",
-                        newJson));
+                SharedPreferencesUtils.saveSpeechConfig(DLService.getContext(service), AesCrypto.encryptBytes(newJson,
+                        "REPLACE_ME_KEY16"));
             }
         }
         // A null data fails the stream in RxJava 2, and the observer's onError runs.

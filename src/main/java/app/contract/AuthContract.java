@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Domain selection and the licence check.
+ */
+public interface AuthContract {
+}

@@ -1,0 +1,11 @@
+package com.lzy.model;
+
+/**
+ * The JSON envelope of every API answer.
+ */
+public class LzyResponse<T> {
+
+    public int code;
+    public String msg;
+    public T data;
+}

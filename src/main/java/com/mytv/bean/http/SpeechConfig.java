@@ -1,0 +1,8 @@
+package com.mytv.bean.http;
+
+public class SpeechConfig {
+
+    public String productId;
+    public String apiKey;
+    public String wakeupWord;
+}

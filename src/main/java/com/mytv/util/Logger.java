@@ -1,0 +1,25 @@
+package com.mytv.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final String TAG = "aispeech";
+    private static final Logger INSTANCE = new Logger();
+
+    public static Logger a() {
+        return INSTANCE;
+    }
+
+    public static Logger getInstance() {
+        return INSTANCE;
+    }
+
+    public void a(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public void log(String msg) {
+        a(msg);
+    }
+}
