@@ -45,8 +45,8 @@ public class TimeSync {
         if (openLoading){
             obs.as(listener.bindLifecycle());
         }
-        // The request runs on Schedulers.io() and the mapping on Schedulers.computation(). The observer is
-        // moved to the main thread so it can touch views.
+        // The request runs on Schedulers.io() and the mapping on Schedulers.computation(). The
+        // observer is moved to the main thread so it can touch views.
         obs
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new CloseOnAcceptConsumer(this,listener,closeOnDone))
                 .observeOn(Schedulers.computation())

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.android.aispeech.tv.R;
 import com.mytv.model.httpapi.InterfaceConfig;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Set;
@@ -37,11 +39,11 @@ public class StartTest {
     }
 
     @Test
-    public void startTakesTheSavedHostAndBindsBothServices() throws Exception {
+    public void startTakesTheSavedHostBindsBothServicesAndRunsEveryStep() throws Exception {
         String address = backend.address();
         ServiceController<MyAccessibilityService> controller =
                 ProgramHarness.start(backend, BackendServer.domainList(List.of(address), List.of(address)));
-        ProgramHarness.settle(() -> DLService.handler != null && ProgramHarness.logged("afterServicesBound"), 10000);
+        ProgramHarness.settle(() -> MyAccessibilityService.isLiveListLoaded && ShadowToast.shownToastCount() > 0, 20000);
 
         assertEquals(address, InterfaceConfig.HOST.HOST_MAIN);
         Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +51,9 @@ public class StartTest {
         assertEquals(Set.of(DLService.class.getName(), NetService.class.getName()),
                 Set.of(shadowOf(app).getNextStartedService().getComponent().getClassName(),
                         shadowOf(app).getNextStartedService().getComponent().getClassName()));
+        // The licence server refuses, the config's live list is stored.
+        assertEquals(app.getString(R.string.dev_unactivate), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, MyAccessibilityService.getDbUtil(controller.get()).countLiveList());
         controller.destroy();
     }
 }
