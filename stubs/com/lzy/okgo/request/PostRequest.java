@@ -22,7 +22,7 @@ public class PostRequest<T> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Request.Builder builder;
-    private RequestBody body = RequestBody.create(null, new byte[0]);
+    private RequestBody body;
 
     public PostRequest(String url) {
         builder = new Request.Builder().url(url);

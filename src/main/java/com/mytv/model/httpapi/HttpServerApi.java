@@ -10,6 +10,7 @@ import com.mytv.bean.http.SpeechConfig;
 import com.mytv.service.DLService;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.util.Arrays;
@@ -43,12 +44,18 @@ public class HttpServerApi {
         return Dns.SYSTEM.lookup(hostname);
     }).build();
 
+    private static okhttp3.Response execute(String url) throws IOException {
+        okhttp3.Response raw = CLIENT.newCall(new Request.Builder().url(url).build()).execute();
+        if (!raw.isSuccessful()) {
+            raw.close();
+            throw new HttpException(raw.code());
+        }
+        return raw;
+    }
+
     private static <T> Observable<Response<T>> get(final String url, final Type type) {
         return Observable.fromCallable(() -> {
-            try (okhttp3.Response raw = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!raw.isSuccessful()) {
-                    throw new HttpException(raw.code());
-                }
+            try (okhttp3.Response raw = execute(url)) {
                 String text = raw.body().string();
                 @SuppressWarnings("unchecked")
                 T body = type == String.class ? (T) text : GSON.fromJson(text, type);
@@ -100,10 +107,7 @@ public class HttpServerApi {
 
     public static Observable<File> download(final String url, final File file) {
         return Observable.fromCallable(() -> {
-            try (okhttp3.Response raw = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!raw.isSuccessful()) {
-                    throw new HttpException(raw.code());
-                }
+            try (okhttp3.Response raw = execute(url)) {
                 try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                     sink.writeAll(raw.body().source());
                 }
