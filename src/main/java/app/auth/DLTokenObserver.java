@@ -55,6 +55,9 @@ public class DLTokenObserver implements Observer<String> {
     @Override
     public void onError(Throwable t) {
         t.printStackTrace();
+        if (view != null && dismissOnComplete) {
+            view.hideLoading();
+        }
         // The DLService call happens only when retryDomain is set and there is no entry for the
         // current HOST_MAIN. Otherwise the error goes straight to the callback.
         String s = DLService.httpDnsMap.get(InterfaceConfig.HOST.HOST_MAIN);
@@ -72,7 +75,6 @@ public class DLTokenObserver implements Observer<String> {
     @Override
     public void onComplete() {
         TimeSync.logOf(manager).a("onComplete");
-        // Loading is hidden only on completion; the error paths leave it showing.
         if (view != null && dismissOnComplete) {
             view.hideLoading();
         }

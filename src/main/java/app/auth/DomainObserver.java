@@ -9,8 +9,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Receives the mapped domain list. A non-null value means a changed list was stored, so selection
- * restarts over the remote entries.
+ * Receives the mapped domain list. A value other than UNCHANGED means a changed list was stored,
+ * so selection restarts over the remote entries.
  */
 public class DomainObserver implements Observer<JDomain> {
 
@@ -35,7 +35,7 @@ public class DomainObserver implements Observer<JDomain> {
     @Override
     public void onNext(JDomain data) {
         manager.logger.a("onNext:" + data);
-        if (data != null) {
+        if (data != DomainResponseMapper.UNCHANGED) {
             // Reset first, so that selectDomain scans the new remote list from its first entry.
             manager.domainIndex = 0;
             AuthManager.restartDomainSelection(manager);

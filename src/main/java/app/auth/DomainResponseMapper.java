@@ -8,9 +8,12 @@ import io.reactivex.functions.Function;
 
 /**
  * Compares the raw body with cachedDomainJson. Only a changed body is parsed into remoteDomain,
- * stored and returned; an unchanged one maps to null.
+ * stored and returned; an unchanged one maps to UNCHANGED.
  */
 public class DomainResponseMapper implements Function<Response<String>, com.mytv.bean.http.JDomain> {
+
+    /** Stands for an unchanged list, since an RxJava 2 map may not return null. */
+    public static final com.mytv.bean.http.JDomain UNCHANGED = new com.mytv.bean.http.JDomain();
 
     public final AuthManager manager;
 
@@ -38,6 +41,6 @@ public class DomainResponseMapper implements Function<Response<String>, com.mytv
             return data;
         }
         manager.logger.a("JDomain is same");
-        return null;
+        return UNCHANGED;
     }
 }

@@ -43,7 +43,7 @@ public class TimeSync {
         String url=InterfaceConfig.HTTP+InterfaceConfig.HOST.HOST_MAIN+"/api5/desktop/v5/getutc?";
         Observable obs= HttpServerApi.getTokenDomain(url);
         if (openLoading){
-            obs.as(listener.bindLifecycle());
+            obs= (Observable) obs.as(listener.bindLifecycle());
         }
         // The request runs on Schedulers.io() and the mapping on Schedulers.computation(). The
         // observer is moved to the main thread so it can touch views.
@@ -71,7 +71,7 @@ public class TimeSync {
             String url=InterfaceConfig.HTTP+InterfaceConfig.HOST.HOST_MAIN+"/api5/desktop/v5/getutc?";
             Observable obs= HttpServerApi.getToken(url);
             if (openLoading){
-                obs.as(listener.bindLifecycle());
+                obs= (Observable) obs.as(listener.bindLifecycle());
             }
             obs
                     .subscribeOn(Schedulers.io()).doOnSubscribe(new TokenFetchSubscribeAction(this,listener,closeOnDone))

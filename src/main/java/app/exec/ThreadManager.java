@@ -30,7 +30,9 @@ public class ThreadManager extends BaseExecutor {
     public static BaseExecutor getInstance() {
         if (null == instance) {
             synchronized (ThreadManager.class) {
-                instance = new ThreadManager();
+                if (null == instance) {
+                    instance = new ThreadManager();
+                }
             }
         }
         return instance;

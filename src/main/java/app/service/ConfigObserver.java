@@ -46,8 +46,7 @@ public class ConfigObserver implements Observer {
         // A DNS lookup is tried only when retry is set and no HTTP-DNS entry exists yet for
         // HOST_MAIN. Once an entry exists, later failures go to the listener instead.
         if (retry && TextUtils.isEmpty(httpDnss)) {
-            // On this path the listener receives neither an error nor dismissLoading from this
-            // observer.
+            // On this path the retry callback tells the listener how the load ends.
             ResultCallback callback = new DnsRetryCallback(this);
             DLService.requestHttpDns(callback, null, false, false, InterfaceConfig.HOST.HOST_MAIN);
         } else {

@@ -15,14 +15,17 @@ public class DnsRetryCallback implements ResultCallback {
 
     @Override
     public void onError(ResponseThrowable rt) {
-        // A failed DNS lookup is only logged, so the original config error reaches no listener.
+        // A failed DNS lookup ends the load: the listener gets its error.
         DLService.logger.log("onError:"+rt.message);
+        if (owner.listener != null) {
+            owner.listener.showError("HTTP_CONFIG", rt);
+        }
     }
 
     @Override
     public void onSuccess(String data) {
         DLService.logger.log("onSuccess:" + data);
-        // Reloads the config without a listener once HTTP-DNS has an answer.
-        owner.service.loadConfig(null, false, false, false);
+        // Loads again for the same listener once HTTP-DNS has an answer; loading is still shown.
+        owner.service.loadConfig(owner.listener, false, false, owner.notifyComplete);
     }
 }

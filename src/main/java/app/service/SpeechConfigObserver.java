@@ -45,8 +45,7 @@ public class SpeechConfigObserver implements Observer {
         // A DNS lookup is tried only when retry is set and HOST_MAIN has no HTTP-DNS entry yet.
         // Otherwise the error goes to the listener.
         if (retry && TextUtils.isEmpty(httpDnss)) {
-            // On this path the listener receives neither an error nor dismissLoading from this
-            // observer.
+            // On this path the retry callback tells the listener how the load ends.
             ResultCallback callback = new SpeechDnsRetryCallback(this);
             DLService.requestHttpDns(callback, null, false, false, InterfaceConfig.HOST.HOST_MAIN);
         } else {

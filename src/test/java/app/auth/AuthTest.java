@@ -85,13 +85,15 @@ public class AuthTest {
     }
 
     @Test
-    public void unchangedRemoteListEndsInTheDomainErrorThenTheFallbackRequest() throws Exception {
+    public void unchangedRemoteListEndsInTheDomainError() throws Exception {
         backend.remoteHosts.add(deadHost);
         ServiceController<MyAccessibilityService> controller = ProgramHarness.start(backend, backend.remoteDomainList());
-        ProgramHarness.settle(() -> ProgramHarness.logged("showError:Token "), 20000);
+        ProgramHarness.settle(() -> ProgramHarness.logged("showError:Domain "), 20000);
+        ProgramHarness.settle(backend, 10000);
 
         assertTrue(ProgramHarness.logged("JDomain is same"));
-        assertTrue(ProgramHarness.logged("showError:Domain "));
+        assertTrue(ProgramHarness.logged("showError:Domain NETWORK_ERROR"));
+        assertFalse(ProgramHarness.logged("showError:Token "));
         assertEquals(0, stbauthRequests());
         assertFalse(ProgramHarness.logged("showError:" + MyApplication.instance.getString(R.string.dev_unactivate)));
         controller.destroy();

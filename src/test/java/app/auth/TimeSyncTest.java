@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.lzy.base.ResponseThrowable;
 import com.mytv.model.httpapi.InterfaceConfig;
 import com.mytv.service.ProgramHarness;
+import com.mytv.service.RecordingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,19 @@ public class TimeSyncTest {
         sync.fetchTime(callback, null, false, false, false);
         ProgramHarness.settle(() -> results.size() == 3, 5000);
         assertEquals(2, getutcRequests());
+    }
+
+    @Test
+    public void requestsWithLoadingReachNothingOnceTheViewLifecycleHasEnded() throws Exception {
+        RecordingView view = new RecordingView();
+        view.lifecycle.dispose();
+        TimeSync sync = new TimeSync();
+        sync.fetchTimeFresh(callback, view, false, true, false);
+        sync.fetchTime(callback, view, false, true, false);
+        ProgramHarness.settle(backend, 10000);
+
+        assertEquals(List.of(), results);
+        assertEquals(0, getutcRequests());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -138,6 +139,27 @@ public class ServicesTest {
         ProgramHarness.settle(() -> !errors.isEmpty(), 10000);
         // An address, but no host to record it for.
         assertEquals(List.of("GDNS ERR 0"), errors);
+    }
+
+    @Test
+    public void aFailedLoadEndsWithAnErrorForItsListenerAfterTheDnsRetry() throws Exception {
+        controller = Robolectric.buildService(DLService.class).create();
+        RecordingView view = new RecordingView();
+        // DNS-over-HTTPS has no answer: each config's lookup error reaches the listener.
+        InterfaceConfig.HOST.HOST_MAIN = "nowhere.invalid";
+        controller.get().loadConfig(view, true, true, true);
+        ProgramHarness.settle(() -> view.count("showError") == 2, 10000);
+        assertEquals(2, view.count("showError HTTP_CONFIG"));
+
+        // An answer, but nothing listens there: the reload reports to the same listener.
+        view.events.clear();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            InterfaceConfig.HOST.HOST_MAIN = "backend.test:" + socket.getLocalPort();
+        }
+        backend.localNames.add("backend.test");
+        controller.get().loadConfig(view, false, true, true);
+        ProgramHarness.settle(() -> view.count("showError") > 0, 10000);
+        assertTrue(view.count("showError HTTP_CONFIG") > 0);
     }
 
     @Test
