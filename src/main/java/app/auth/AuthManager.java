@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AuthManager extends BasePresenter<AuthView> implements AuthContract {
 
-    public Logger logger = Logger.a();
+    public Logger logger = Logger.getInstance();
     public TimeSync taskRunner = new TimeSync();
     public AuthRequester requester = new AuthRequester();
     /**
@@ -57,13 +57,13 @@ public class AuthManager extends BasePresenter<AuthView> implements AuthContract
         List<ApiBean> localApis = localDomain.getApi();
         List<PtjBean> localPtjs = localDomain.getPtj();
         int count = localApis.size();
-        logger.a(new StringBuilder().append(domainIndex).append("/").append(count).toString());
+        logger.log(new StringBuilder().append(domainIndex).append("/").append(count).toString());
         if (domainIndex < count){
             InterfaceConfig.HOST.HOST_MAIN = localApis.get(domainIndex).getName().trim();
             // localPtjs needs at least as many entries as localApis, or get throws
             // IndexOutOfBoundsException.
             InterfaceConfig.HOST.PTJ_MAIN = localPtjs.get(domainIndex).getName().trim();
-            logger.a(new StringBuilder().append(domainIndex).append("/").append(count).append(" domain:").append(InterfaceConfig.HOST.HOST_MAIN).append(" ").append(InterfaceConfig.HOST.PTJ_MAIN).toString());
+            logger.log(new StringBuilder().append(domainIndex).append("/").append(count).append(" domain:").append(InterfaceConfig.HOST.HOST_MAIN).append(" ").append(InterfaceConfig.HOST.PTJ_MAIN).toString());
             taskRunner.fetchTimeFresh(new DomainRetryCallback(this), view, false, false, true);
             ++domainIndex;
         }else{
@@ -93,7 +93,7 @@ public class AuthManager extends BasePresenter<AuthView> implements AuthContract
         List<com.mytv.bean.http.ApiBean> remoteApis = remoteDomain.getApi();
         List<PtjBean> remotePtjs = remoteDomain.getPtj();
         int count = remoteApis.size();
-        logger.a(new StringBuilder().append(domainIndex).append("/").append(count).toString());
+        logger.log(new StringBuilder().append(domainIndex).append("/").append(count).toString());
 
         // skip remote domains that are already in the local list
         List<com.mytv.bean.http.ApiBean> localApis = localDomain.getApi();
@@ -102,7 +102,7 @@ public class AuthManager extends BasePresenter<AuthView> implements AuthContract
         boolean found = false;
         for (int i = 0; i < size; i++) {
             if (domainIndex < count && remoteApis.get(domainIndex).getName().trim().equals(localApis.get(i).getName().trim())) {
-                logger.a("found:" + i);
+                logger.log("found:" + i);
                 found = true;
                 break;
             }
@@ -117,7 +117,7 @@ public class AuthManager extends BasePresenter<AuthView> implements AuthContract
             }
             InterfaceConfig.HOST.HOST_MAIN = remoteApis.get(domainIndex).getName().trim();
             InterfaceConfig.HOST.PTJ_MAIN = remotePtjs.get(domainIndex).getName().trim();
-            logger.a(new StringBuilder().append(domainIndex).append("/").append(count).append(" domain:").append(InterfaceConfig.HOST.HOST_MAIN).append(" ").append(InterfaceConfig.HOST.PTJ_MAIN).toString());
+            logger.log(new StringBuilder().append(domainIndex).append("/").append(count).append(" domain:").append(InterfaceConfig.HOST.HOST_MAIN).append(" ").append(InterfaceConfig.HOST.PTJ_MAIN).toString());
             taskRunner.fetchTimeFresh(new DomainSwitchCallback(this), view, false, false, true);
             ++domainIndex;
         } else {

@@ -31,12 +31,12 @@ public class AuthObserver implements Observer<String> {
         if (view != null) {
             view.attachDisposable(d);
         }
-        requester.logger.a("onSubscribe");
+        requester.logger.log("onSubscribe");
     }
 
     @Override
     public void onNext(String s) {
-        requester.logger.a("onNext:" + s);
+        requester.logger.log("onNext:" + s);
         // The cast requires listener to be an AuthStatusHandler; any other DomainListener throws
         // ClassCastException here.
         if (listener != null) {
@@ -46,7 +46,7 @@ public class AuthObserver implements Observer<String> {
 
     @Override
     public void onError(Throwable e) {
-        requester.logger.a("onError");
+        requester.logger.log("onError");
         e.printStackTrace();
         // Errors are normalised by ExceptionHandle before display, and the listener is not told
         // about them.
@@ -58,7 +58,7 @@ public class AuthObserver implements Observer<String> {
 
     @Override
     public void onComplete() {
-        requester.logger.a("onComplete");
+        requester.logger.log("onComplete");
         // Loading is hidden only when the same flag that showed it in AuthSubscribeAction is set.
         if (view != null && dismissOnComplete) {
             view.hideLoading();

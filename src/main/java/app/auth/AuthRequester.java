@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class AuthRequester {
-    public Logger logger = Logger.a();
+    public Logger logger = Logger.getInstance();
     /**
      * Reads HOST_MAIN at call time, so the request goes to whichever host domain selection set
      * last.

@@ -18,7 +18,7 @@ public class AuthResponseMapper implements Function<Response<LzyResponse<String>
 
     @Override
     public String apply(Response<LzyResponse<String>> o) throws Exception {
-        requester.logger.a(new StringBuilder("apply isFromCache:")
+        requester.logger.log(new StringBuilder("apply isFromCache:")
                 .append(o.isFromCache())
                 .append(" isSuccessful:")
                 .append(o.isSuccessful()).toString());

@@ -22,7 +22,7 @@ public class AuthSubscribeAction implements Consumer<Disposable> {
 
     @Override
     public void accept(final Disposable disposable) throws Exception {
-        requester.logger.a("accept");
+        requester.logger.log("accept");
         if (dismissOnSubscribe && view != null)
             view.showLoading();
     }

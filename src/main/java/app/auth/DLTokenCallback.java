@@ -20,13 +20,13 @@ public class DLTokenCallback implements ResultCallback {
 
     @Override
     public void onSuccess(String result) {
-        TimeSync.logOf(tokenTask.manager).a("onSuccess:" + result);
+        TimeSync.logOf(tokenTask.manager).log("onSuccess:" + result);
         tokenTask.manager.fetchTimeFresh(tokenTask.callback, tokenTask.view, tokenTask.dismissOnComplete, tokenTask.refresh, false);
     }
 
     @Override
     public void onError(ResponseThrowable t) {
-        TimeSync.logOf(tokenTask.manager).a(new StringBuilder("onError:").append(t.message).toString());
+        TimeSync.logOf(tokenTask.manager).log(new StringBuilder("onError:").append(t.message).toString());
 
         // The callback gets the normalised error, so a domain-selection callback moves on to its
         // next host.

@@ -39,13 +39,13 @@ public class DLTokenObserver implements Observer<String> {
         if (view != null) {
             view.attachDisposable(d);
         }
-        TimeSync.logOf(manager).a("onSubscribe");
+        TimeSync.logOf(manager).log("onSubscribe");
     }
 
     @Override
     public void onNext(String data) {
         // token
-        TimeSync.logOf(manager).a("onNext:");
+        TimeSync.logOf(manager).log("onNext:");
         // A null or empty token skips the callback, so neither onSuccess nor onError reaches it.
         if (callback != null && !TextUtils.isEmpty(data)) {
             callback.onSuccess(data);
@@ -61,7 +61,7 @@ public class DLTokenObserver implements Observer<String> {
         // The DLService call happens only when retryDomain is set and there is no entry for the
         // current HOST_MAIN. Otherwise the error goes straight to the callback.
         String s = DLService.httpDnsMap.get(InterfaceConfig.HOST.HOST_MAIN);
-        TimeSync.logOf(manager).a("onError:" + s + " " + retryDomain);
+        TimeSync.logOf(manager).log("onError:" + s + " " + retryDomain);
         if (retryDomain && TextUtils.isEmpty(s)) {
             DLService.requestHttpDns(new DLTokenCallback(this), null, false, false, InterfaceConfig.HOST.HOST_MAIN);
         } else {
@@ -74,7 +74,7 @@ public class DLTokenObserver implements Observer<String> {
 
     @Override
     public void onComplete() {
-        TimeSync.logOf(manager).a("onComplete");
+        TimeSync.logOf(manager).log("onComplete");
         if (view != null && dismissOnComplete) {
             view.hideLoading();
         }

@@ -23,6 +23,6 @@ public class DomainFallbackCallback implements ResultCallback {
 
     @Override
     public void onError(ResponseThrowable t) {
-        taskHolder.manager.logger.a(new StringBuilder("onError:").append(taskHolder.manager.domainIndex).toString());
+        taskHolder.manager.logger.log(new StringBuilder("onError:").append(taskHolder.manager.domainIndex).toString());
     }
 }

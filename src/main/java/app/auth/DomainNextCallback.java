@@ -23,6 +23,6 @@ public class DomainNextCallback implements ResultCallback {
 
     @Override
     public void onError(ResponseThrowable t) {
-        manager.logger.a(new StringBuilder("onError:").append(manager.domainIndex).toString());
+        manager.logger.log(new StringBuilder("onError:").append(manager.domainIndex).toString());
     }
 }

@@ -29,12 +29,12 @@ public class DomainObserver implements Observer<JDomain> {
         if (view != null) {
             view.attachDisposable(d);
         }
-        manager.logger.a("onSubscribe");
+        manager.logger.log("onSubscribe");
     }
 
     @Override
     public void onNext(JDomain data) {
-        manager.logger.a("onNext:" + data);
+        manager.logger.log("onNext:" + data);
         if (data != DomainResponseMapper.UNCHANGED) {
             // Reset first, so that selectDomain scans the new remote list from its first entry.
             manager.domainIndex = 0;
@@ -52,7 +52,7 @@ public class DomainObserver implements Observer<JDomain> {
      */
     @Override
     public void onError(Throwable t) {
-        manager.logger.a("onError:");
+        manager.logger.log("onError:");
         t.printStackTrace();
 
         ResponseThrowable handledThrowable = ExceptionHandle.handleException(t);
@@ -66,7 +66,7 @@ public class DomainObserver implements Observer<JDomain> {
 
     @Override
     public void onComplete() {
-        manager.logger.a("onComplete");
+        manager.logger.log("onComplete");
         if (view != null && dismissOnComplete) {
             view.hideLoading();
         }

@@ -24,7 +24,7 @@ public class DomainResponseMapper implements Function<Response<String>, com.mytv
     @Override
     public com.mytv.bean.http.JDomain apply(Response<String> o) throws Exception {
         String body = o.body();
-        manager.logger.a(new StringBuilder("apply isFromCache:")
+        manager.logger.log(new StringBuilder("apply isFromCache:")
                 .append(o.isFromCache())
                 .append(" isSuccessful:")
                 .append(o.isSuccessful()).toString());
@@ -33,14 +33,14 @@ public class DomainResponseMapper implements Function<Response<String>, com.mytv
         // cachedDomainJson must be non-null. Any textual difference in the Base64 body counts as a
         // change, even if the decoded list is the same.
         if (!manager.cachedDomainJson.equals(body)) {
-            manager.logger.a("JDomain not same");
+            manager.logger.log("JDomain not same");
             // Must be set before returning, because DomainObserver restarts selectDomain, which
             // reads remoteDomain.
             manager.remoteDomain = data;
             SharedPreferencesUtils.saveJavaDomain(MyApplication.instance,body);
             return data;
         }
-        manager.logger.a("JDomain is same");
+        manager.logger.log("JDomain is same");
         return UNCHANGED;
     }
 }

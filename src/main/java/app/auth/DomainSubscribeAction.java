@@ -22,7 +22,7 @@ public class DomainSubscribeAction implements Consumer<Disposable> {
 
     @Override
     public void accept(final Disposable disposable) throws Exception {
-        manager.logger.a("accept");
+        manager.logger.log("accept");
         if (dismissOnSubscribe && view != null)
             view.showLoading();
     }

@@ -23,7 +23,7 @@ public class DomainSwitchCallback implements ResultCallback {
 
     @Override
     public void onError(ResponseThrowable t) {
-        manager.logger.a(new StringBuilder("onError:").append(manager.domainIndex).toString());
+        manager.logger.log(new StringBuilder("onError:").append(manager.domainIndex).toString());
         manager.selectDomain();
     }
 }

@@ -21,7 +21,7 @@ public class TokenFetchMapper implements Function<Response<LzyResponse<String>>,
 
     @Override
     public String apply(Response<LzyResponse<String>> o) throws Exception {
-        TimeSync.logOf(manager).a(new StringBuilder("apply isFromCache:")
+        TimeSync.logOf(manager).log(new StringBuilder("apply isFromCache:")
                 .append(o.isFromCache())
                 .append(" isSuccessful:")
                 .append(o.isSuccessful()).toString());

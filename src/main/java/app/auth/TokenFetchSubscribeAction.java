@@ -22,7 +22,7 @@ public class TokenFetchSubscribeAction implements Consumer<Disposable> {
 
     @Override
     public void accept(final Disposable disposable) throws Exception {
-        TimeSync.logOf(manager).a("accept");
+        TimeSync.logOf(manager).log("accept");
         if (dismiss && view != null)
             view.showLoading();
     }

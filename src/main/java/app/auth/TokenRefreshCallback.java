@@ -20,13 +20,13 @@ public class TokenRefreshCallback implements ResultCallback {
 
     @Override
     public void onSuccess(String result) {
-        TimeSync.logOf(tokenTask.manager).a("onSuccess:" + result);
+        TimeSync.logOf(tokenTask.manager).log("onSuccess:" + result);
         tokenTask.manager.fetchTime(tokenTask.callback, tokenTask.view, tokenTask.dismissOnComplete, tokenTask.refresh, false);
     }
 
     @Override
     public void onError(ResponseThrowable t) {
-        TimeSync.logOf(tokenTask.manager).a(new StringBuilder("onError:").append(t.message).toString());
+        TimeSync.logOf(tokenTask.manager).log(new StringBuilder("onError:").append(t.message).toString());
 
         // The error is normalised again by ExceptionHandle before display.
         ResponseThrowable handledThrowable = ExceptionHandle.handleException(t);

@@ -40,13 +40,13 @@ public class TokenRefreshObserver implements Observer<String> {
         if (view != null) {
             view.attachDisposable(d);
         }
-        TimeSync.logOf(manager).a("onSubscribe");
+        TimeSync.logOf(manager).log("onSubscribe");
     }
 
     @Override
     public void onNext(String data) {
         // token
-        TimeSync.logOf(manager).a("onNext:");
+        TimeSync.logOf(manager).log("onNext:");
         // A null or empty token skips the callback silently, and onComplete still runs.
         if (callback != null && !TextUtils.isEmpty(data)) {
             callback.onSuccess(data);
@@ -59,7 +59,7 @@ public class TokenRefreshObserver implements Observer<String> {
         // The DLService call happens only when retryDomain is set and there is no entry for the
         // current HOST_MAIN. Otherwise the error is shown directly.
         String s = DLService.httpDnsMap.get(InterfaceConfig.HOST.HOST_MAIN);
-        TimeSync.logOf(manager).a("onError:" + s + " " + retryDomain);
+        TimeSync.logOf(manager).log("onError:" + s + " " + retryDomain);
         if (retryDomain && TextUtils.isEmpty(s)) {
             DLService.requestHttpDns(new TokenRefreshCallback(this), null, false, false, InterfaceConfig.HOST.HOST_MAIN);
         } else {
@@ -72,7 +72,7 @@ public class TokenRefreshObserver implements Observer<String> {
 
     @Override
     public void onComplete() {
-        TimeSync.logOf(manager).a("onComplete");
+        TimeSync.logOf(manager).log("onComplete");
         // The error paths never hide loading here.
         if (view != null && dismissOnComplete) {
             view.hideLoading();

@@ -13,7 +13,7 @@ import com.mytv.util.Logger;
  */
 public class AesCrypto {
 
-    public static Logger logger = Logger.a();
+    public static Logger logger = Logger.getInstance();
     public static byte[] key = "KEY_HERE".getBytes();
 
     /**
@@ -25,12 +25,12 @@ public class AesCrypto {
         if (!TextUtils.isEmpty(content)) {
             int length = content.length();
             if (length < 1024) {
-                logger.a("getDecryptOrg: size:" + length + "B " + content);
+                logger.log("getDecryptOrg: size:" + length + "B " + content);
             } else {
-                logger.a("getDecryptOrg: size:" + length / 1024 + "K ");
+                logger.log("getDecryptOrg: size:" + length / 1024 + "K ");
             }
         }else{
-            logger.a("getDecryptOrg: is null");
+            logger.log("getDecryptOrg: is null");
         }
         byte[] decodedBytes = Base64.decode(content.getBytes(), Base64.NO_WRAP);
         byte[] value = MyApplication.sJniApi.decodeAES(key, decodedBytes);
@@ -45,14 +45,14 @@ public class AesCrypto {
         if (!TextUtils.isEmpty(decrypt_data)) {
             int length = decrypt_data.length();
             if (length < 1024) {
-                logger.a("getDecrypt: size:" + length + "B " + decrypt_data);
+                logger.log("getDecrypt: size:" + length + "B " + decrypt_data);
             } else {
                 // This branch runs only when length is at least 1024, so substring(0, 1024) stays
                 // in range and logs just the first 1024 chars.
-                logger.a("getDecrypt: size:" + length / 1024 + "K " + decrypt_data.substring(0, 1024));
+                logger.log("getDecrypt: size:" + length / 1024 + "K " + decrypt_data.substring(0, 1024));
             }
         }else{
-            logger.a("getDecrypt: is null");
+            logger.log("getDecrypt: is null");
         }
         return decrypt_data;
     }
@@ -63,7 +63,7 @@ public class AesCrypto {
     public static String deviceEncrypt(String content) {
         byte[] dev_key = MyApplication.sJniApi.get_dev(null,content.getBytes());
         String encode = Base64.encodeToString(dev_key, Base64.NO_WRAP);
-        logger.a("");
+        logger.log("");
         return encode;
     }
 
@@ -77,7 +77,7 @@ public class AesCrypto {
                 content.getBytes()
         );
         String encode = Base64.encodeToString(encrypt_data, Base64.NO_WRAP);
-        logger.a("");
+        logger.log("");
         return encode;
     }
 

@@ -32,11 +32,11 @@ public class LiveListCallback extends StringCallback {
         store.channels.addAll(channels);
         util.saveLiveList(store.channels);
         MyAccessibilityService.isLiveListLoaded = true;
-        Logger.a().log("step:livelist stored " + util.countLiveList() + " rows");
+        Logger.getInstance().log("step:livelist stored " + util.countLiveList() + " rows");
     }
 
     @Override
     public void onError(Response<String> response) {
-        Logger.a().log("step:livelist error " + response.code() + " " + response.getException());
+        Logger.getInstance().log("step:livelist error " + response.code() + " " + response.getException());
     }
 }

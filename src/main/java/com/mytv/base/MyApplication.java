@@ -23,12 +23,12 @@ public class MyApplication extends Application {
     private static class Connection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger.a().log("onServiceConnected:" + name);
+            Logger.getInstance().log("onServiceConnected:" + name);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger.a().log("onServiceDisconnected:" + name);
+            Logger.getInstance().log("onServiceDisconnected:" + name);
         }
     }
 
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
     }
 
     public static void bindDLServices() {
-        Logger.a().log("bindDLServices");
+        Logger.getInstance().log("bindDLServices");
         instance.bindService(new Intent(instance, DLService.class), new Connection(), Context.BIND_AUTO_CREATE);
         instance.bindService(new Intent(instance, NetService.class), new Connection(), Context.BIND_AUTO_CREATE);
     }

@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class DLService extends Service {
 
-    public static Logger logger = Logger.a();
+    public static Logger logger = Logger.getInstance();
     /** DNS-over-HTTPS answers: host as in HOST_MAIN to its address. */
     public static Map<String, String> httpDnsMap = new ConcurrentHashMap<>();
     public static volatile Config config;

@@ -40,7 +40,7 @@ public class MyAccessibilityService extends AccessibilityService implements Auth
     public static volatile boolean netChanged;
     private static volatile MyAccessibilityService connected;
 
-    public final Logger logger = Logger.a();
+    public final Logger logger = Logger.getInstance();
     public final AccessibilityHandler handler = new AccessibilityHandler(this);
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ConnectivityReceiver receiver;

@@ -24,7 +24,7 @@ public class NetService extends Service {
         ThreadManager.getInstance().executeInBackground(() -> {
             NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             boolean connected = info != null && info.isConnected();
-            Logger.a().log("NetService connected:" + connected);
+            Logger.getInstance().log("NetService connected:" + connected);
             if (!connected) {
                 ThreadManager.getInstance().postToMainThread(new NetworkToastTask(this));
             }

@@ -7,19 +7,11 @@ public class Logger {
     private static final String TAG = "aispeech";
     private static final Logger INSTANCE = new Logger();
 
-    public static Logger a() {
-        return INSTANCE;
-    }
-
     public static Logger getInstance() {
         return INSTANCE;
     }
 
-    public void a(String msg) {
-        Log.d(TAG, msg);
-    }
-
     public void log(String msg) {
-        a(msg);
+        Log.d(TAG, msg);
     }
 }

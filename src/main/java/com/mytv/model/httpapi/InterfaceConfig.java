@@ -20,7 +20,7 @@ public class InterfaceConfig {
     }
 
     public static void Sysout(String msg) {
-        Logger.a().log(msg);
+        Logger.getInstance().log(msg);
     }
 
     public static boolean isHttpUrl(String url) {
