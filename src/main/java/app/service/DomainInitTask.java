@@ -7,7 +7,6 @@ import app.auth.AuthManager;
 import com.lzy.okgo.utils.HttpUtils;
 import com.mytv.base.MyApplication;
 import com.mytv.bean.http.ApiBean;
-import com.mytv.bean.http.JDomain;
 import com.mytv.bean.http.PtjBean;
 import com.mytv.model.httpapi.InterfaceConfig;
 import com.mytv.service.MyAccessibilityService;
@@ -29,25 +28,25 @@ public class DomainInitTask implements Runnable {
     @Override
     public void run() {
         MyApplication.initJniApi();
-        AuthManager testMain = new AuthManager();
-        testMain.view = service;
+        AuthManager authManager = new AuthManager();
+        authManager.view = service;
         // The saved domain JSON is tried first, and the built-in Configs.JAVA_DOMAIN is used when
         // nothing is saved.
-        testMain.cachedDomainJson= SharedPreferencesUtils.getJavaDomain(MyApplication.instance);
-        testMain.logger.log("JAVA_DOMAIN:" + testMain.cachedDomainJson);
-        if (TextUtils.isEmpty(testMain.cachedDomainJson)) {
-            testMain.cachedDomainJson = Configs.JAVA_DOMAIN;
+        authManager.cachedDomainJson= SharedPreferencesUtils.getJavaDomain(MyApplication.instance);
+        authManager.logger.log("JAVA_DOMAIN:" + authManager.cachedDomainJson);
+        if (TextUtils.isEmpty(authManager.cachedDomainJson)) {
+            authManager.cachedDomainJson = Configs.JAVA_DOMAIN;
         }
         try {
-            testMain.localDomain = testMain.parseDomain(testMain.cachedDomainJson);
+            authManager.localDomain = authManager.parseDomain(authManager.cachedDomainJson);
         } catch (Exception e) {
             // An unparsable saved value is replaced by the built-in default and overwritten in
             // preferences. If the default fails to parse too, run() throws.
-            testMain.localDomain = testMain.parseDomain(Configs.JAVA_DOMAIN);
+            authManager.localDomain = authManager.parseDomain(Configs.JAVA_DOMAIN);
             SharedPreferencesUtils.saveJavaDomain(MyApplication.instance, Configs.JAVA_DOMAIN);
         }
-        List<ApiBean> apis = testMain.localDomain.getApi();
-        List<PtjBean> ptjs = testMain.localDomain.getPtj();
+        List<ApiBean> apis = authManager.localDomain.getApi();
+        List<PtjBean> ptjs = authManager.localDomain.getPtj();
         // This requires a non-empty ptj list whenever the api list is non-empty. With no apis,
         // both hosts keep their previous values.
         if (apis.size() > 0) {
@@ -55,11 +54,10 @@ public class DomainInitTask implements Runnable {
             InterfaceConfig.HOST.HOST_MAIN = apis.get(0).getName().trim();
             InterfaceConfig.HOST.PTJ_MAIN = ptjs.get(0).getName().trim();
         }
-        testMain.logger.log("domain:" + InterfaceConfig.HOST.HOST_MAIN + " " + InterfaceConfig.HOST.PTJ_MAIN);
+        authManager.logger.log("domain:" + InterfaceConfig.HOST.HOST_MAIN + " " + InterfaceConfig.HOST.PTJ_MAIN);
         // The index is reset to 0 to match the first api chosen above.
-        testMain.domainIndex = 0;
-        JDomain jDomain = testMain.localDomain;
-        testMain.useLocalDomain();
+        authManager.domainIndex = 0;
+        authManager.useLocalDomain();
 
         // Binding is handed to the UI thread only after the hosts are set.
         HttpUtils.runOnUiThread(new BindServicesTask(this));
