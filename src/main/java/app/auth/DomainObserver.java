@@ -41,7 +41,7 @@ public class DomainObserver implements Observer<JDomain> {
             AuthManager.restartDomainSelection(manager);
         } else {
             if (view != null) {
-                view.showError("Domain ", new ResponseThrowable(new IllegalStateException("NETWORK_ERROR"), 1001));
+                view.showError("Domain ", new ResponseThrowable(new IllegalStateException("NETWORK_ERROR"), ExceptionHandle.NETWORK_ERROR));
             }
         }
     }
