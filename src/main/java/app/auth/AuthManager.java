@@ -90,13 +90,13 @@ public class AuthManager extends BasePresenter<AuthView> implements AuthContract
      * set.
      */
     public final void selectDomain() {
-        List<com.mytv.bean.http.ApiBean> remoteApis = remoteDomain.getApi();
+        List<ApiBean> remoteApis = remoteDomain.getApi();
         List<PtjBean> remotePtjs = remoteDomain.getPtj();
         int count = remoteApis.size();
         logger.log(new StringBuilder().append(domainIndex).append("/").append(count).toString());
 
         // skip remote domains that are already in the local list
-        List<com.mytv.bean.http.ApiBean> localApis = localDomain.getApi();
+        List<ApiBean> localApis = localDomain.getApi();
         // Names are compared after trimming on both sides, so whitespace differences do not count.
         int size = localApis.size();
         boolean found = false;

@@ -91,7 +91,7 @@ public class TimeSync {
             // A null or non-numeric time throws here, the exception is swallowed and the clock is
             // left as it is.
             long stsp=Long.valueOf(time);
-            long now= java.lang.System.currentTimeMillis();
+            long now= System.currentTimeMillis();
             long dif=stsp-now;
             log.log("dif:"+dif);
             // The threshold is 24*60*60*1000 = 86,400,000 ms. A device two days behind is reset;
