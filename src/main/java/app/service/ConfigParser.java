@@ -40,6 +40,6 @@ public class ConfigParser implements Function<Response,Object>{
             }catch (Exception e){}
         }
         // A null data here makes RxJava 2 fail the stream, and onError runs.
-        return ((LzyResponse<Config>)(response.body())).data;
+        return conf;
     }
 }

@@ -45,6 +45,6 @@ public class SpeechConfigParser implements Function<Response,Object>{
             }
         }
         // A null data fails the stream in RxJava 2, and the observer's onError runs.
-        return ((LzyResponse<SpeechConfig>)(response.body())).data;
+        return conf;
     }
 }
