@@ -48,9 +48,9 @@ public class TimeSync {
         // The request runs on Schedulers.io() and the mapping on Schedulers.computation(). The
         // observer is moved to the main thread so it can touch views.
         obs
-                .subscribeOn(Schedulers.io()).doOnSubscribe(new CloseOnAcceptConsumer(this,listener,closeOnDone))
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new FreshTokenSubscribeAction(this,listener,closeOnDone))
                 .observeOn(Schedulers.computation())
-                .map(new TokenFetchMapperAlt(this))
+                .map(new FreshTokenFetchMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DLTokenObserver(this,listener,callback,autoDomain,closeOnDone,openLoading));
     }

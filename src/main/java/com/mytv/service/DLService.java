@@ -20,17 +20,17 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.base.LoadView;
 import app.callback.ResultCallback;
-import app.service.ConfigCloseConsumer;
 import app.service.ConfigObserver;
 import app.service.ConfigParser;
-import app.service.DnsCloseConsumer;
+import app.service.ConfigSubscribeAction;
 import app.service.HttpDnsObserver;
 import app.service.HttpDnsParser;
+import app.service.HttpDnsSubscribeAction;
 import app.service.NetworkChangeReceiver;
 import app.service.ServiceHandler;
-import app.service.SpeechCloseConsumer;
 import app.service.SpeechConfigObserver;
 import app.service.SpeechConfigParser;
+import app.service.SpeechConfigSubscribeAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -81,14 +81,14 @@ public class DLService extends Service {
         String host = InterfaceConfig.HTTP + InterfaceConfig.HOST.HOST_MAIN;
         HttpServerApi.getConfig(host + "/api5/desktop/v5/config?")
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new ConfigCloseConsumer(listener, showLoading))
+                .doOnSubscribe(new ConfigSubscribeAction(listener, showLoading))
                 .observeOn(Schedulers.computation())
                 .map(new ConfigParser(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigObserver(this, listener, retry, hideLoading));
         HttpServerApi.getSpeechConfig(host + "/api5/desktop/v5/speechconfig?")
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new SpeechCloseConsumer(this, listener, showLoading))
+                .doOnSubscribe(new SpeechConfigSubscribeAction(this, listener, showLoading))
                 .observeOn(Schedulers.computation())
                 .map(new SpeechConfigParser(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class DLService extends Service {
                                       boolean hideLoading, String host) {
         HttpServerApi.getHttpDns(host)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new DnsCloseConsumer(null, listener, showLoading))
+                .doOnSubscribe(new HttpDnsSubscribeAction(null, listener, showLoading))
                 .observeOn(Schedulers.computation())
                 .map(new HttpDnsParser(host))
                 .observeOn(AndroidSchedulers.mainThread())

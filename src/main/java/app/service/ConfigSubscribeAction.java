@@ -1,29 +1,28 @@
-package app.auth;
+package app.service;
 
 import app.base.LoadView;
+
+import com.mytv.service.DLService;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-/**
- * Shows the loading view when the time request is subscribed.
- */
-public class CloseOnAcceptConsumer implements Consumer<Disposable> {
+public class ConfigSubscribeAction implements Consumer<Disposable> {
 
-    public final TimeSync sync;
     public final LoadView listener;
     public final boolean closeOnDone;
 
-    public CloseOnAcceptConsumer(TimeSync sync, LoadView listener, boolean closeOnDone) {
-        this.sync = sync;
+    /**
+     * Loading is shown on subscribe only when a listener exists and closeOnDone is true.
+     */
+    public ConfigSubscribeAction(LoadView listener, boolean closeOnDone) {
         this.listener = listener;
         this.closeOnDone = closeOnDone;
     }
 
     @Override
     public void accept(Disposable disposable) throws Exception {
-        TimeSync.logOf(sync).log("accept");
-        // Shows the loading view only if a listener exists and closeOnDone is true.
+        DLService.logger.log("accept");
         if (listener != null && closeOnDone) {
             listener.showLoading();
         }

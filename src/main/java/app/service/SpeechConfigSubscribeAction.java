@@ -7,16 +7,16 @@ import com.mytv.service.DLService;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class DnsCloseConsumer implements Consumer<Disposable> {
+public class SpeechConfigSubscribeAction implements Consumer<Disposable> {
 
     public final LoadView listener;
     public final boolean closeOnDone;
 
     /**
-     * The service argument is not stored. Loading is shown on subscribe only when a listener
-     * exists and closeOnDone is true.
+     * The service argument is not stored. Loading is shown on subscribe only with a listener and
+     * closeOnDone set.
      */
-    public  DnsCloseConsumer(DLService dlService, LoadView listener, boolean closeOnDone) {
+    public SpeechConfigSubscribeAction(DLService serviceNetwork, LoadView listener, boolean closeOnDone) {
         this.listener = listener;
         this.closeOnDone = closeOnDone;
     }

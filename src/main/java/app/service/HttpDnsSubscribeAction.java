@@ -7,15 +7,16 @@ import com.mytv.service.DLService;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class ConfigCloseConsumer implements Consumer<Disposable> {
+public class HttpDnsSubscribeAction implements Consumer<Disposable> {
 
     public final LoadView listener;
     public final boolean closeOnDone;
 
     /**
-     * Loading is shown on subscribe only when a listener exists and closeOnDone is true.
+     * The service argument is not stored. Loading is shown on subscribe only when a listener
+     * exists and closeOnDone is true.
      */
-    public ConfigCloseConsumer(LoadView listener, boolean closeOnDone) {
+    public  HttpDnsSubscribeAction(DLService dlService, LoadView listener, boolean closeOnDone) {
         this.listener = listener;
         this.closeOnDone = closeOnDone;
     }

@@ -1,29 +1,29 @@
-package app.service;
+package app.auth;
 
 import app.base.LoadView;
-
-import com.mytv.service.DLService;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class SpeechCloseConsumer implements Consumer<Disposable> {
+/**
+ * Shows the loading view when the time request is subscribed.
+ */
+public class FreshTokenSubscribeAction implements Consumer<Disposable> {
 
+    public final TimeSync sync;
     public final LoadView listener;
     public final boolean closeOnDone;
 
-    /**
-     * The service argument is not stored. Loading is shown on subscribe only with a listener and
-     * closeOnDone set.
-     */
-    public SpeechCloseConsumer(DLService serviceNetwork, LoadView listener, boolean closeOnDone) {
+    public FreshTokenSubscribeAction(TimeSync sync, LoadView listener, boolean closeOnDone) {
+        this.sync = sync;
         this.listener = listener;
         this.closeOnDone = closeOnDone;
     }
 
     @Override
     public void accept(Disposable disposable) throws Exception {
-        DLService.logger.log("accept");
+        TimeSync.logOf(sync).log("accept");
+        // Shows the loading view only if a listener exists and closeOnDone is true.
         if (listener != null && closeOnDone) {
             listener.showLoading();
         }

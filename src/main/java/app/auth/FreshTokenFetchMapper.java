@@ -11,11 +11,11 @@ import io.reactivex.functions.Function;
  * Same mapping as TokenFetchMapper. It copies response.msg into TimeSync.serverTime whether or not
  * a token arrived.
  */
-public class TokenFetchMapperAlt implements Function<Response<LzyResponse<String>>, String> {
+public class FreshTokenFetchMapper implements Function<Response<LzyResponse<String>>, String> {
 
     public final TimeSync manager;
 
-    public TokenFetchMapperAlt(TimeSync manager) {
+    public FreshTokenFetchMapper(TimeSync manager) {
         this.manager = manager;
     }
 
